@@ -81,7 +81,7 @@ public class CamerasScreen extends Fragment {
 	}
 
 	public static Fragment newInstance() {
-		return null;
+		return new CamerasScreen();
 	}
 	
 	public class GridAdapter extends BaseAdapter {

@@ -302,7 +302,7 @@ public class Map extends FragmentActivity {
 					showNoticias();
 				} else if(action.equalsIgnoreCase("twitter")) {
 					tweet(param);
-				} else if(dataSource.isEcovias() && !action.equalsIgnoreCase("inst-load-more")) {
+				} else if(dataSource.isEcovias() && !action.equalsIgnoreCase("inst-load-more") && !action.equalsIgnoreCase("openMenu")) {
 					showOperacoes();
 				}
 			}
