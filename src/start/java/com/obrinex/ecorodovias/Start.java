@@ -3,11 +3,7 @@ package com.obrinex.ecorodovias;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.Adapter;
 
@@ -16,9 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 
@@ -29,7 +22,7 @@ import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
  * Not a test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+@Config(shadows = AppDriver.RecordingWebView.class)
 public class Start {
 
     @Test
@@ -44,19 +37,17 @@ public class Start {
         }
         System.out.println("covers laid out: " + coverFlow.getChildCount());
 
-        tap(coverFlow, cover);
+        AppDriver.tap(coverFlow, cover);
         Intent intent = shadowOf(startScreen).getNextStartedActivity();
         System.out.println("opens: " + intent);
         Map map = Robolectric.buildActivity(Map.class, intent).setup().get();
         WebView webView = map.findViewById(R.id.webView1);
         System.out.println("page: " + shadowOf(webView).getLastLoadedUrl());
         for (String navigation : (navigations.isEmpty() ? "myapp::loaded" : navigations).split(",")) {
-            RecordingWebView.urls.clear();
             System.out.println("navigation: " + navigation);
-            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, navigation);
-            RecordingWebView.settle();
-            for (String call : RecordingWebView.urls) {
-                System.out.println("  " + call);
+            AppDriver.navigate(map, navigation);
+            for (String url : AppDriver.urls) {
+                System.out.println("  " + url);
             }
             for (Intent opened; (opened = shadowOf(map).getNextStartedActivity()) != null; ) {
                 System.out.println("  opens: " + opened + " " + opened.getData());
@@ -66,25 +57,5 @@ public class Start {
                 System.out.println("  shows: " + screen.getClass().getSimpleName());
             }
         }
-    }
-
-    /**
-     * Brings the cover to the middle, as a swipe would, frame by frame, then touches the middle.
-     */
-    static void tap(FeatureCoverFlow coverFlow, int position) {
-        Canvas screen = new Canvas(Bitmap.createBitmap(coverFlow.getWidth(), coverFlow.getHeight(), Bitmap.Config.ARGB_8888));
-        coverFlow.draw(screen);
-        coverFlow.scrollToPosition(position);
-        for (int frame = 0; frame < 100 && coverFlow.getScrollPosition() != position; frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            coverFlow.computeScroll();
-            coverFlow.draw(screen);
-        }
-        float x = coverFlow.getWidth() / 2f;
-        float y = coverFlow.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        coverFlow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        coverFlow.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 }
