@@ -79,17 +79,19 @@ public class AppDriver {
 
     /**
      * Runs the main looper, 200 ms of its clock at a time, until no other thread runs the app's code,
-     * the tweets have arrived and nothing is posted, or ten seconds have passed.
+     * the tweets have arrived and nothing is posted, twice in a row, or ten seconds have passed.
      */
     public static void settle() {
         DataSource dataSource = DataSource.getInstance();
         ShadowLooper looper = ShadowLooper.shadowMainLooper();
+        int quiet = 0;
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             looper.idleFor(Duration.ofMillis(200));
             boolean tweets = dataSource.twitter == null || dataSource.twitter.getStatus() == AsyncTask.Status.FINISHED;
             boolean loading = Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> thread.getKey() != Thread.currentThread()
                     && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith("com.obrinex.ecorodovias.")));
-            if (!loading && tweets && looper.getNextScheduledTaskTime().isZero()) {
+            quiet = !loading && tweets && looper.getNextScheduledTaskTime().isZero() ? quiet + 1 : 0;
+            if (quiet == 2) {
                 return;
             }
             try {
