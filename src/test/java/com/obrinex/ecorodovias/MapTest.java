@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
