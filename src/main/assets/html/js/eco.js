@@ -177,8 +177,13 @@ ECO.i.maps = {
 };
 
 ECO.i.customCombo = {
+    // Map calls this each time it sets up a highway, before it sends that highway's data: the page
+    // starts afresh, with no markers, tooltip or popup left from the previous highway.
     setupCombo: function (rodId) {
         ECO.$('combo').value = String(rodId);
+        ECO.$('markersBody').textContent = '';
+        ECO.show('tooltip', false);
+        ECO.show('popup', false);
     },
     points: function (name) {
         ECO.$('points').textContent = 'Pontos: ' + name;
