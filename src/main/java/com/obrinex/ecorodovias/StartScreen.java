@@ -136,7 +136,7 @@ public class StartScreen extends FragmentActivity{
     private void initFancyCoverFlow(int[] images, int spacing) {
     }
 
-    private int[] images;
+    public int[] images;
 
     /**
      * True for large and xlarge screen layouts, because the size values are ordered and compared

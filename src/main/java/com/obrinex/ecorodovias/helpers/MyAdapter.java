@@ -6,40 +6,34 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.obrinex.ecorodovias.R;
+import com.obrinex.ecorodovias.StartScreen;
 
 /**
- * Shows the seven road images of the start screen's cover flow, in the order of its click cases:
- * index 0 is ecovias through index 6 ecoponte.
+ * Shows the road images of the start screen's cover flow, in the order of its images array.
  */
 public class MyAdapter extends BaseAdapter {
 
-    private static final int[] IMAGES = {
-            R.drawable.big_landscape_ecovias,
-            R.drawable.big_landscape_eco101,
-            R.drawable.big_landscape_ecocataratas,
-            R.drawable.big_landscape_ecopistas,
-            R.drawable.big_landscape_ecovia,
-            R.drawable.big_landscape_ecosul,
-            R.drawable.big_landscape_ecoponte};
-
     private Context context;
 
+    private int[] images;
+
     /**
-     * Sets the context the image views are created with; called before the adapter is attached.
+     * Sets the start screen the image views are created with, and takes its images; called before
+     * the adapter is attached.
      */
     public void ImageAdapter(Context context) {
         this.context = context;
+        this.images = ((StartScreen) context).images;
     }
 
     @Override
     public int getCount() {
-        return IMAGES.length;
+        return images.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return IMAGES[position];
+        return images[position];
     }
 
     @Override
@@ -51,7 +45,7 @@ public class MyAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageResource(IMAGES[position]);
+        imageView.setImageResource(images[position]);
         return imageView;
     }
 }
