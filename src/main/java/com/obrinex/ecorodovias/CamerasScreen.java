@@ -34,6 +34,7 @@ public class CamerasScreen extends Fragment {
 	TextView textView;
 	GridView grid;
 	DataSource dataSource;
+	Runnable retry;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,6 +62,14 @@ public class CamerasScreen extends Fragment {
 		});
 		
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// Drops the image retry still waiting, which would otherwise repost itself after the screen
+		// has gone.
+		grid.removeCallbacks(retry);
+		super.onDestroyView();
 	}
 
 	public void dismiss() {
@@ -110,6 +119,7 @@ public class CamerasScreen extends Fragment {
 						@Override
 						public void onClick(View view) {
 							currentCamera = camera;
+							textView.setText(camera.getText());
 							update().run();
 							for(Button b : buttons) {
 								b.setBackgroundResource(R.drawable.btn_cam);
@@ -135,7 +145,7 @@ public class CamerasScreen extends Fragment {
 		
 		/**
 		 * Returns a fresh Runnable on each call; while the bitmap is still null it reposts itself
-		 * every 200 ms until one arrives.
+		 * every 200 ms until one arrives, in place of any retry still waiting, so one runs at a time.
 		 */
 		protected Runnable update() {
 			return new Runnable() {
@@ -148,7 +158,9 @@ public class CamerasScreen extends Fragment {
 					{
 						photo.setImageBitmap(image);
 					} else {
-						grid.postDelayed(update(), 200);
+						grid.removeCallbacks(retry);
+						retry = update();
+						grid.postDelayed(retry, 200);
 					}
 				}
 			};

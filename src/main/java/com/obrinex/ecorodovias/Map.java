@@ -73,6 +73,7 @@ public class Map extends FragmentActivity {
     DataSource dataSource;
     AlertDialog.Builder builder;
     private Handler mHandler = new Handler();
+    private LocationListener locationListener = new MyLocationListener();
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -169,9 +170,10 @@ public class Map extends FragmentActivity {
     @Nullable
     private Location getLocation(Location loc) {
         LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListener = new MyLocationListener();
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, locationListener);
-        Location locationGPS = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        // GPS needs fine location; with coarse location alone, only the network provider is used.
+        boolean fine = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        locationManager.requestLocationUpdates(fine ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, 5000, 10, locationListener);
+        Location locationGPS = fine ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
         Location locationNet = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         long GPSLocationTime = 0;
         if (null != locationGPS) { GPSLocationTime = locationGPS.getTime(); }
@@ -187,6 +189,15 @@ public class Map extends FragmentActivity {
             loc = locationNet;
         }
         return loc;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the location updates and the 200 ms polls of actionLoaded and showOperacoes, which
+        // would otherwise go on after the map is closed.
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -353,7 +364,10 @@ public class Map extends FragmentActivity {
 		}
 
 		private void showWeather() {
-			js("ECO.i.maps.createPopup(" + dataSource.currentOperacao.weather() + ");");
+			// No operations are held while a highway loads or after its feed failed.
+			if(dataSource.currentOperacao != null) {
+				js("ECO.i.maps.createPopup(" + dataSource.currentOperacao.weather() + ");");
+			}
 		}
 
 		private void showTraffic() {
@@ -394,7 +408,7 @@ public class Map extends FragmentActivity {
 					.add(R.id.root, new CamerasScreen())
 					.addToBackStack(CamerasScreen.TAG)
 					.commit();
-			} else if(dataSource.currentOperacao.showingPoints != null) {
+			} else if(dataSource.currentOperacao != null && dataSource.currentOperacao.showingPoints != null) {
 				Lugar lugar = dataSource.currentOperacao.hostpost(id);
 				if(lugar != null) {
 					js("ECO.i.maps.createTooltip("+lugar.toJsonFullDesc()+");");
@@ -410,7 +424,9 @@ public class Map extends FragmentActivity {
 		private void loadPoints(String markerType) {
 			showingPoints = null;
 			List<Lugar> showing = null;
-			if(markerType.equalsIgnoreCase("service")) {
+			if(dataSource.currentOperacao == null) {
+				return;
+			} else if(markerType.equalsIgnoreCase("service")) {
 				showing = dataSource.currentOperacao.getPostosServico();
 			} else if(markerType.equalsIgnoreCase("scale")) {
 				showing = dataSource.currentOperacao.getBalancas();

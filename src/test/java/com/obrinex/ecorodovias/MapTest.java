@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -26,12 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppDriver.RecordingWebView.class)
@@ -138,11 +144,36 @@ public class MapTest {
         first.performClick();
         AppDriver.settle();
         assertEquals(DataSource.getInstance().currentCameras.cameras.get(0).getBitMap(base), shown(photo));
+        assertEquals("01/12/2026 10:30 - Anchieta - Trecho 1 / Km 10,5",
+                ((TextView) screen.getView().findViewById(R.id.textview)).getText().toString());
         assertEquals(R.drawable.btn_cam_over, shadowOf(first.getBackground()).getCreatedFromResId());
 
         screen.getView().performClick();
         AppDriver.settle();
         assertNull(map.getSupportFragmentManager().findFragmentById(R.id.root));
+    }
+
+    @Test
+    public void aCameraImageThatNeverArrivesIsRetriedOnceAtATimeUntilTheViewerCloses() {
+        Map map = AppDriver.openMap("177");
+        AppDriver.navigate(map, "myapp::cameras");
+        AppDriver.navigate(map, "myapp::hotspotClicked::5");
+        DataSource.getInstance().currentCameras.cameras.get(2).img = "missing.png";
+        CamerasScreen screen = (CamerasScreen) map.getSupportFragmentManager().findFragmentById(R.id.root);
+        GridView grid = screen.getView().findViewById(R.id.grid);
+        Button third = (Button) grid.getAdapter().getView(2, null, grid);
+        ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+
+        third.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int waiting = queue.internalGetSize();
+        third.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(waiting, queue.internalGetSize());
+
+        screen.getView().performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().isZero());
     }
 
     private static Bitmap shown(ImageView photo) {
@@ -213,6 +244,21 @@ public class MapTest {
     }
 
     @Test
+    public void failedFeedsStillLetThePageSetUpAndItsMenuWork() {
+        Map map = AppDriver.openMap("177");
+        DataSource.getInstance().url = "http://www.ecovias.com.br/Missing/";
+        DataSource.getInstance().load();
+        AppDriver.navigate(map, "myapp::loaded");
+        assertTrue(AppDriver.calls().contains("ECO.i.maps.setPosition(-23.784186, -46.598303,10);"));
+        assertTrue(AppDriver.calls().contains("ECO.i.boxOperations.show();"));
+
+        AppDriver.navigate(map, "myapp::weather");
+        AppDriver.navigate(map, "myapp::loadPoints::service");
+        AppDriver.navigate(map, "myapp::hotspotClicked::14");
+        assertTrue(AppDriver.calls().get(1).startsWith("ECO.i.maps.createTooltip({'type': 'car_traffic'"));
+    }
+
+    @Test
     public void changingHighwayFromTheMap() {
         Map map = AppDriver.openMap("177");
         AppDriver.navigate(map, "myapp::highwayChange::181");
@@ -262,6 +308,18 @@ public class MapTest {
         map.onRequestPermissionsResult(0, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {0});
         AppDriver.navigate(map, "myapp::loaded");
         assertEquals("ECO.i.maps.setUserPosition(-23.5,-46.6);", AppDriver.calls().get(0));
+    }
+
+    @Test
+    public void coarseLocationAloneUsesTheNetworkAndUpdatesStopWithTheMap() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<Map> controller = Robolectric.buildActivity(Map.class).setup();
+        ShadowLocationManager locations = shadowOf((LocationManager) controller.get().getSystemService(android.content.Context.LOCATION_SERVICE));
+        assertEquals(1, locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+        assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+
+        controller.destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

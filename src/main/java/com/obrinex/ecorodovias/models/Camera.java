@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.ParseException;
@@ -21,8 +22,8 @@ public class Camera{
 
     Bitmap mIcon_val;
     /**
-     * Builds a caption of the form "date - road - stretch / Km value". If the date does not parse,
-     * the caption starts with an empty string followed by " - ".
+     * Builds a caption of the form "date - road - stretch / Km value". If the date is missing or
+     * does not parse, the caption starts with an empty string followed by " - ".
      */
     public String getText() {
         Date date = null;
@@ -30,8 +31,8 @@ public class Camera{
         try {
             // Replaces the ISO 'T' separator with a space so the pattern below matches. For
             // example, "2014-05-02T10:30:00.0" becomes "02/05/2014 10:30". This also writes the
-            // change back into the data field.
-            data = data.replaceAll("T", " ");
+            // change back into the data field, and a missing date becomes an empty one.
+            data = data == null ? "" : data.replaceAll("T", " ");
             date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").parse(data);
             strData = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(date);
         } catch (ParseException e) {
@@ -71,7 +72,9 @@ public class Camera{
                     // name, so the base URL must end with a slash.
                     URL url = new URL(baseUrl + "Content/Cameras/" + img);
                     Log.d("tag1", url.toString());
-                    mIcon_val = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    try (InputStream in = url.openConnection().getInputStream()) {
+                        mIcon_val = BitmapFactory.decodeStream(in);
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -180,8 +180,8 @@ public class DataSource {
 
     /**
      * Both flags are set before any thread starts, so notDone() reports true from the moment this
-     * returns. loading is cleared only at the end of parseFluxos, and loadingOperacoes only in
-     * parseOperacao.
+     * returns. loading is cleared at the end of parseFluxos, and loadingOperacoes in parseOperacao,
+     * or each when its request fails.
      */
     public void load() {
         loading = true;
@@ -249,6 +249,7 @@ public class DataSource {
 
                         Log.e("RESPONSE","also " + e.getCause());
                     }
+                    httpclient.getConnectionManager().shutdown();
 
 
                 } catch (Exception e) {
@@ -312,6 +313,7 @@ public class DataSource {
 
                         Log.e("RESPONSE","also " + e.getCause());
                     }
+                    httpclient.getConnectionManager().shutdown();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -372,7 +374,9 @@ public class DataSource {
                         e.printStackTrace();
 
                         Log.e("RESPONSE","also " + e.getCause());
+                        loadingOperacoes = false;
                     }
+                    httpclient.getConnectionManager().shutdown();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -428,7 +432,9 @@ public class DataSource {
                         DataSource.this.parseFluxos(DataSource.this.responseFluxos);
                     }catch (Exception e){
                         Log.e("RESPONSE","is " + e.getStackTrace());
+                        loading = false;
                     }
+                    httpclient.getConnectionManager().shutdown();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -440,8 +446,8 @@ public class DataSource {
     }
 
     /**
-     * This is the only place loading is cleared. It runs after the parse attempt whether that
-     * attempt succeeded or not.
+     * loading is cleared here after the parse attempt, whether that attempt succeeded or not, and
+     * in loadFluxos when the request fails.
      */
     private void parseFluxos(String responseFluxos) {
 
@@ -525,7 +531,7 @@ public class DataSource {
         } else if (rodId.equalsIgnoreCase("101")) {
             html = "A <strong>Eco101</strong> administra trecho de 475,9 quilômetros da BR-101 no estado do Espírito Santo, passando por mais de 20 municípios, desde a divisa com o Rio de Janeiro até a Bahia. A rodovia leva a cinco importantes portos: o de Vitória e o de Tubarão, na capital, o do Açu (ainda em construção), no Rio de Janeiro, o de Ilhéus, na Bahia, e o da Barra do Riacho. E ainda dá acesso às principais praias capixabas, como as de Guarapari e Vila Velha, destino de milhões de turistas durante todo o ano.";
         }else if (rodId.equalsIgnoreCase("1000")) {
-            html = "A <strong>Ecoponte<strong> é a principal ligação entre as cidades do Rio de Janeiro, Niterói e interior do Estado, sobretudo com a região dos Lagos e litoral norte Fluminense." +
+            html = "A <strong>Ecoponte</strong> é a principal ligação entre as cidades do Rio de Janeiro, Niterói e interior do Estado, sobretudo com a região dos Lagos e litoral norte Fluminense." +
                     "<br/><br/>" +
                     "Desde 1° de junho de 2015, o trecho é administrado pelo Grupo EcoRodovias, sob o edital de concessão N° 01/2015 - Concessão da rodovia federal BR-101/RJ, trecho Acesso à Ponte Presidente Costa e Silva (Niterói) - Entr. RJ-071 (Linha Vermelha).  A partir disto, cabe à empresa a exploração e manutenção do sistema rodoviário de 13,2 km de extensão e 10 quilômetros de acessos, além da prestação de serviço aos mais de 150 mil veículos recebidos na Ecoponte diariamente." +
                     "<br/><br/>" +
@@ -599,8 +605,8 @@ public class DataSource {
     }
 
     /**
-     * True while either the flows feed or the operations feed has not yet been parsed. The
-     * cameras, Twitter and travel-time fetches do not affect this value.
+     * True while either the flows feed or the operations feed has neither been parsed nor failed.
+     * The cameras, Twitter and travel-time fetches do not affect this value.
      */
     public boolean notDone() {
         Log.d("tag1", "notdone() ? " + loading + "||" + loadingOperacoes + "=" +(loading || loadingOperacoes));

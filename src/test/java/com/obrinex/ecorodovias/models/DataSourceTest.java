@@ -24,7 +24,7 @@ public class DataSourceTest {
             {"180", "http://www.ecocataratas.com.br/Xml/", "Ecocataratas", "ecocataratas", "A Ecocataratas é empresa"},
             {"181", "http://www.ecosul.com.br/Xml/", "Ecosul", "ecosul", "Ecosul - Rodovias do Sul"},
             {"101", "http://www.eco101.com.br/Xml/", "Eco101", "_eco101", "A <strong>Eco101</strong>"},
-            {"1000", "http://www.ecoponte.com.br/Xml/", "Ecoponte", "_ecoponte", "A <strong>Ecoponte<strong>"}};
+            {"1000", "http://www.ecoponte.com.br/Xml/", "Ecoponte", "_ecoponte", "A <strong>Ecoponte</strong>"}};
 
     @Test
     public void loadPicksTheHighwayByIdAndIgnoresAnUnknownOne() {
@@ -46,7 +46,7 @@ public class DataSourceTest {
     }
 
     @Test
-    public void notDoneUntilTheFluxosAndOperacaoFeedsAreParsed() {
+    public void notDoneUntilTheFluxosAndOperacaoFeedsAreParsedOrFail() {
         DataSource dataSource = DataSource.getInstance();
         dataSource.loadEcosul();
         AppDriver.settle();
@@ -57,8 +57,8 @@ public class DataSourceTest {
         dataSource.url = "http://www.ecosul.com.br/Missing/";
         dataSource.load();
         AppDriver.settle();
-        assertTrue(dataSource.notDone());
-        assertTrue(dataSource.notDoneOperacoes());
+        assertFalse(dataSource.notDone());
+        assertFalse(dataSource.notDoneOperacoes());
         assertNull(dataSource.currentOperacao);
     }
 

@@ -197,11 +197,13 @@ public class ModelsTest {
     }
 
     @Test
-    public void cameraCaptionWithAGoodAndABadDate() {
+    public void cameraCaptionWithAGoodABadAndAMissingDate() {
         Camera camera = camera("1");
         camera.data = "2014-05-02T10:30:00.0";
         assertEquals("02/05/2014 10:30 - SP 150 - Serra / Km 40,5", camera.getText());
         camera.data = "ontem";
+        assertEquals(" - SP 150 - Serra / Km 40,5", camera.getText());
+        camera.data = null;
         assertEquals(" - SP 150 - Serra / Km 40,5", camera.getText());
     }
 }
