@@ -426,7 +426,8 @@ public class Map extends FragmentActivity {
 			List<Lugar> showing = null;
 			if(dataSource.currentOperacao == null) {
 				return;
-			} else if(markerType.equalsIgnoreCase("service")) {
+			}
+			if(markerType.equalsIgnoreCase("service")) {
 				showing = dataSource.currentOperacao.getPostosServico();
 			} else if(markerType.equalsIgnoreCase("scale")) {
 				showing = dataSource.currentOperacao.getBalancas();
