@@ -409,7 +409,7 @@ public class Map extends FragmentActivity {
 					.addToBackStack(CamerasScreen.TAG)
 					.commit();
 			} else if(dataSource.currentOperacao != null && dataSource.currentOperacao.showingPoints != null) {
-				Lugar lugar = dataSource.currentOperacao.hostpost(id);
+				Lugar lugar = dataSource.currentOperacao.hotspot(id);
 				if(lugar != null) {
 					js("ECO.i.maps.createTooltip("+lugar.toJsonFullDesc()+");");
 				}

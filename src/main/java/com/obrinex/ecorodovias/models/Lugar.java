@@ -103,7 +103,7 @@ public class Lugar {
 
     /**
      * Keeps only the part before the first comma. For "12,5" it gives "12". This is the id used by
-     * hostpost.
+     * hotspot.
      */
     public String getNumero() {
         String returnValue = numero.split(",")[0];

@@ -32,7 +32,7 @@ public class Operacoes {
     @ElementList(inline = false, required = false)
     public  List<Tempo> tempos;
     /**
-     * Holds the list from the most recent category getter; hostpost searches only that list, and
+     * Holds the list from the most recent category getter; hotspot searches only that list, and
      * it stays null until one getter has been called.
      */
     public ArrayList<Lugar> showingPoints;
@@ -116,7 +116,7 @@ public class Operacoes {
                     pedagios.add(lugar);
                     // Fees are attached only on the first build, so each toll's tarifas is filled
                     // exactly once.
-                    lugar.tarifas = tarfiasFor(lugar);
+                    lugar.tarifas = tarifasFor(lugar);
                 }
             }
         }
@@ -128,7 +128,7 @@ public class Operacoes {
      * Needs a category getter to have run first, or showingPoints is null and this throws. Returns
      * the first match, or null.
      */
-    public  Lugar hostpost(String number){
+    public  Lugar hotspot(String number){
         Lugar returnValue = null;
         for(Lugar lugar : showingPoints){
             if(lugar.getNumero().equalsIgnoreCase(number)){
@@ -142,7 +142,7 @@ public class Operacoes {
     /**
      * Compares by the short toll name from getPedagio, ignoring case. A null tarifas list throws.
      */
-    private ArrayList<Tarifa> tarfiasFor(Lugar lugar) {
+    private ArrayList<Tarifa> tarifasFor(Lugar lugar) {
         Log.d("tag1","tarifasFor("+lugar.getPedagio()+")");
         ArrayList<Tarifa> tempTarifas = new ArrayList<Tarifa>();
 

@@ -67,9 +67,9 @@ public class ModelsTest {
         assertEquals(1, operacoes.getBalancas().size());
         assertEquals(1, operacoes.getPolicia().size());
         assertEquals(1, operacoes.getObras().size());
-        assertNull(operacoes.hostpost("5"));
+        assertNull(operacoes.hotspot("5"));
         List<Lugar> tolls = operacoes.getPedagios();
-        assertSame(tolls.get(0), operacoes.hostpost("5"));
+        assertSame(tolls.get(0), operacoes.hotspot("5"));
         assertEquals(1, tolls.get(0).tarifas.size());
         assertEquals("{'type':['Carro','Moto'],'fee':'R$ 5,00'}", tolls.get(0).tarifas.get(0).toJson());
     }
