@@ -306,7 +306,7 @@ public class DataSource {
                         // it, and parsing is skipped.
                         DataSource.this.responseTempoViagem = httpclient.execute(httpget, responseHandler);
 
-                        DataSource.this.parseTempoviagem(DataSource.this.responseTempoViagem);
+                        DataSource.this.parseTempoViagem(DataSource.this.responseTempoViagem);
                     }catch (Exception e){
                         Log.e("RESPONSE","is " + e.getLocalizedMessage());
                         e.printStackTrace();
@@ -324,15 +324,15 @@ public class DataSource {
         th.start();
     }
 
-    protected void parseTempoviagem(String responseTempoviagem) {
+    protected void parseTempoViagem(String responseTempoViagem) {
 
-        Log.e("tag1", "parseTempoviagem");
-        Log.e("JSON", responseTempoviagem);
+        Log.e("tag1", "parseTempoViagem");
+        Log.e("JSON", responseTempoViagem);
 
         Serializer serializer = new Persister();
 
         try {
-            currentTempoViagem = serializer.read(TempoViagem.class, responseTempoviagem);
+            currentTempoViagem = serializer.read(TempoViagem.class, responseTempoViagem);
 
             Log.e("Ecoponte", currentTempoViagem + ""); // fixme: tirar sysout
 

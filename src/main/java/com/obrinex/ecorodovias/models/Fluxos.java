@@ -147,7 +147,7 @@ public class Fluxos {
         } else if(id.equalsIgnoreCase("101")){
             returnValue = toJsonEco101();
         } else if(id.equalsIgnoreCase("1000")){
-            returnValue = toJsonEcoEcoponte();
+            returnValue = toJsonEcoponte();
         }
 
         return returnValue;
@@ -197,7 +197,7 @@ public class Fluxos {
         return "";
     }
 
-    private String toJsonEcoEcoponte() {
+    private String toJsonEcoponte() {
         return "ECO.i.customCombo.createTrafficLinesEcoPonte(["+coresRodovias("1000")+"]);";
     }
 
