@@ -20,7 +20,7 @@ import org.simpleframework.xml.Attribute;
  */
 public class Camera{
 
-    Bitmap mIcon_val;
+    Bitmap bitmap;
     /**
      * Builds a caption of the form "date - road - stretch / Km value". If the date is missing or
      * does not parse, the caption starts with an empty string followed by " - ".
@@ -46,8 +46,8 @@ public class Camera{
      * when none has run or the last one has finished, so callers must poll again later.
      */
     public Bitmap getBitMap(final String baseUrl) {
-        if(this.mIcon_val != null) {
-            return this.mIcon_val;
+        if(this.bitmap != null) {
+            return this.bitmap;
         } else {
             if(thread == null) {
                 startDownload(baseUrl);
@@ -59,7 +59,7 @@ public class Camera{
     }
     Thread thread;
     /**
-     * Runs on a background thread. mIcon_val is set only when decoding succeeds, and IO or URL
+     * Runs on a background thread. bitmap is set only when decoding succeeds, and IO or URL
      * errors leave it null so a later call retries.
      */
     private void startDownload(final String baseUrl) {
@@ -73,7 +73,7 @@ public class Camera{
                     URL url = new URL(baseUrl + "Content/Cameras/" + img);
                     Log.d("tag1", url.toString());
                     try (InputStream in = url.openConnection().getInputStream()) {
-                        mIcon_val = BitmapFactory.decodeStream(in);
+                        bitmap = BitmapFactory.decodeStream(in);
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

@@ -163,8 +163,8 @@ public class Operacoes {
     public  String weather(){
         String returnValue = "";
         ArrayList<String> arrayTemposStr = new ArrayList<String>();
-        for(Tempo i:tempos){
-            arrayTemposStr.add(i.toJson());
+        for(Tempo tempo:tempos){
+            arrayTemposStr.add(tempo.toJson());
         }
         String strTempo = TextUtils.join(",", arrayTemposStr);
         returnValue = "'weather',["+strTempo+"]";

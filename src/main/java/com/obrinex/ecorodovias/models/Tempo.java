@@ -19,31 +19,31 @@ public class Tempo {
     }
 
     private String getText() {
-        String img;
+        String text;
 
         // Codes 1 to 5 have labels; any other number gives "Encoberto".
         switch (Integer.parseInt(condicao)){
             case 1:
-                img = "Bom";
+                text = "Bom";
                 break;
             case 2:
-                img = "Chuva";
+                text = "Chuva";
                 break;
             case 3:
-                img = "Garoa";
+                text = "Garoa";
                 break;
             case 4:
-                img = "Neblina";
+                text = "Neblina";
                 break;
             case 5:
-                img = "Sol";
+                text = "Sol";
                 break;
             default:
-                img = "Encoberto";
+                text = "Encoberto";
                 break;
         }
 
-        return img;
+        return text;
     }
 
     private String getImage() {
