@@ -42,7 +42,7 @@ public class StartScreen extends FragmentActivity{
         // Converts -100 dp to pixels for this screen's density, for example -200 px at a density
         // of 2.0.
         scaledSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                (float)SPACING,
+                SPACING,
         getResources().getDisplayMetrics());
 
         // Layout must be set before findViewById below, and the orientation is fixed per device

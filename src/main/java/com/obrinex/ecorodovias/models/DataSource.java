@@ -550,13 +550,12 @@ public class DataSource {
 
         html = html + "<br/><br/>";
 
-        String rodoviaAlt = rodovia;
         html = html + "1 - A " + rodovia + " não garante que o conteúdo, os instrumentos e os materiais contidos, utilizados e oferecidos neste aplicativo estejam precisamente atualizados ou " +
                 "completos, e não se responsabiliza por danos causados por eventuais erros de conteúdo ou falhas de equipamento. <br/><br/>" +
                 "2 - A " + rodovia + " não se responsabiliza, expressa ou tacitamente, pelo uso indevido das informações, dos instrumentos, dos materiais disponibilizados e/ou dos equipamentos utilizados por este aplicativo, para quaisquer que " +
                 "sejam os fins, feito por qualquer usuário, sendo de inteira responsabilidade desse as eventuais lesões a direito próprio ou de terceiros, causadas ou não por esse uso inadequado.<br/><br/>" +
                 "3 - Em nenhuma circunstância, a " + rodovia + ", seus diretores ou funcionários serão responsáveis por quaisquer danos diretos ou indiretos, especiais, incidentais ou de consequência, perdas ou despesas oriundos da conexão com este aplicativo ou uso da sua " +
-                "parte ou incapacidade de uso por qualquer parte, ou com relação a qualquer falha de desempenho, erro, omissão, interrupção ou defeito, mesmo se a " + rodoviaAlt + " ou seus representantes estejam avisados da possibilidade de tais danos, perdas ou despesas.";
+                "parte ou incapacidade de uso por qualquer parte, ou com relação a qualquer falha de desempenho, erro, omissão, interrupção ou defeito, mesmo se a " + rodovia + " ou seus representantes estejam avisados da possibilidade de tais danos, perdas ou despesas.";
 
         // The name and the HTML are placed inside single quotes without escaping, so the result is
         // only well formed while neither of them contains a single quote.

@@ -63,7 +63,7 @@ public class Operacao {
     private String description(int position){
         String returnValue = "";
         char aChar = pistas.charAt(position);
-        String stringChar = new StringBuilder().append(aChar).toString();
+        String stringChar = String.valueOf(aChar);
         if(stringChar.equalsIgnoreCase("D")){
             returnValue = "'down'";
         }
